@@ -126,12 +126,11 @@ public class ModuleSimulator {
         }
         if (command == WRITE || command == PROGRAM) {
             int key = key(frame);
-            if (!working.containsKey(key) || key == MODULE_STATUS || key == PAIRING_STATUS) {
-                return error();
-            }
             byte[] value = Arrays.copyOfRange(frame, 5, frame.length);
             if (key == EVENT_FLAGS) {
                 eventFlags = value[0];
+            } else if (!working.containsKey(key) || key == MODULE_STATUS || key == PAIRING_STATUS) {
+                return error();
             } else {
                 working.put(key, value);
                 if (command == PROGRAM) {

@@ -1,6 +1,7 @@
 package com.evvatro.mdk.desk;
 
 import com.evvatro.mdk.desk.ezdemo.TTDemoEZConfigPanel;
+import com.evvatro.mdk.desk.sandbox.SandboxPanel;
 import com.evvatro.mdk.module.InterruptListener;
 import com.evvatro.mdk.module.Module;
 
@@ -79,7 +80,7 @@ public class TTTabbedPane
 	/**
 	 * The Sandbox Panel.
 	 */
-	private TTSandboxPanel sandboxPanel;
+	private SandboxPanel sandboxPanel;
 
 	/**
 	 * The Command Panel.
@@ -99,7 +100,7 @@ public class TTTabbedPane
 		// The strut placed to the north leaves 23 pixels above the tabs.
 		super(new BorderLayout());
 
-		sandboxPanel = new TTSandboxPanel();
+		sandboxPanel = new SandboxPanel();
 		commandDataPanel = new TTCommandDataPanel();
 		
 		// Only these panels receive forwarded interrupts through the break handler.

@@ -489,7 +489,7 @@ public class TTCommandsHelp {
 					+ "<TR><TD>80 55</TD><TD>82</TD><TD>01</TD><TD>27</TD></TR>" + "</TABLE>" + "<H3>Read Response</H3>"
 					+ "<TABLE>"
 					+ "<TR><TD>Prefix</TD><TD>Length</TD><TD>Code</TD><TD>ItemID</TD><TD>V1</TD><TD>V2</TD><TD>V3</TD><TD>V4</TD></TR>"
-					+ "<TR><TD>80 55</TD><TD>83</TD><TD>C1</TD><TD>27</TD><TD>AN1-0</TD><TD>AN1-1</TD><TD>AN2-0</TD><TD>AN2-1</TD></TR>" + "</TABLE>");
+					+ "<TR><TD>80 55</TD><TD>86</TD><TD>C1</TD><TD>27</TD><TD>AN1-0</TD><TD>AN1-1</TD><TD>AN2-0</TD><TD>AN2-1</TD></TR>" + "</TABLE>");
 
 			// Read-only item 28, answered with three status bytes.
 			put("Trigger Input Status", "<H2>Trigger Input Status</H2>" + "<H3>Read Command</H3>"
@@ -498,7 +498,7 @@ public class TTCommandsHelp {
 					+ "<TR><TD>80 55</TD><TD>82</TD><TD>01</TD><TD>28</TD></TR>" + "</TABLE>" + "<H3>Read Response</H3>"
 					+ "<TABLE>"
 					+ "<TR><TD>Prefix</TD><TD>Length</TD><TD>Code</TD><TD>ItemID</TD><TD>V1</TD><TD>V2</TD><TD>V3</TD></TR>"
-					+ "<TR><TD>80 55</TD><TD>83</TD><TD>C1</TD><TD>28</TD><TD>TState</TD><TD>RSDur</TD><TD>RIVal</TD></TR>" + "</TABLE>");
+					+ "<TR><TD>80 55</TD><TD>85</TD><TD>C1</TD><TD>28</TD><TD>TState</TD><TD>RSDur</TD><TD>RIVal</TD></TR>" + "</TABLE>");
 
 			// Read-only item 29, answered with PState and PAddr.
 			put("Pairing Status", "<H2>Pairing Status</H2>" + "<H3>Read Command</H3>"
@@ -506,8 +506,8 @@ public class TTCommandsHelp {
 					+ "<TR><TD>Prefix</TD><TD>Length</TD><TD>CMD</TD><TD>ItemID</TD></TR>"
 					+ "<TR><TD>80 55</TD><TD>82</TD><TD>01</TD><TD>29</TD></TR>" + "</TABLE>" + "<H3>Read Response</H3>"
 					+ "<TABLE>"
-					+ "<TR><TD>Prefix</TD><TD>Length</TD><TD>Code</TD><TD>ItemID</TD><TD>V1</TD><TD>V2</TD></TR>"
-					+ "<TR><TD>80 55</TD><TD>83</TD><TD>C1</TD><TD>29</TD><TD>PState</TD><TD>PAddr</TD></TR>" + "</TABLE>");
+					+ "<TR><TD>Prefix</TD><TD>Length</TD><TD>Code</TD><TD>ItemID</TD><TD>V1</TD><TD>V2</TD><TD>V3</TD><TD>V4</TD><TD>V5</TD></TR>"
+					+ "<TR><TD>80 55</TD><TD>87</TD><TD>C1</TD><TD>29</TD><TD>PState</TD><TD>ADR1</TD><TD>ADR2</TD><TD>ADR3</TD><TD>ADR4</TD></TR>" + "</TABLE>");
 
 			// Same item 1A and same frames as "Receiver Duty Cycle". Both names lead to identical
 			// wire bytes.
