@@ -140,7 +140,7 @@ public class RCConfigurationPanel extends JPanel implements Refreshable, Interru
 	
 	@Override
 	public void readPairing(PairingStatus pairingStatus) {
-		// ignored by this panel
+		statusBox.readPairing(pairingStatus);
 	}
 	
 	@Override

@@ -145,7 +145,7 @@ public class PermissionsPanel extends JPanel implements Refreshable,
 	public void stateChanged(ChangeEvent ce) {
 		// Two kinds of event arrive here: known-module changes refresh names, and selection
 		// changes update the buttons.
-		if (ce.getSource() instanceof KnownModulesManager) {
+		if (ce.getSource() instanceof KnownModulesManager || ce.getSource() instanceof KnownModule) {
 			for (Component c : permissionsBox.getComponents())
 				if (c instanceof PermissionBox) ((PermissionBox) c).checkName();
 		} else if (ce.getSource() instanceof ContainerSelectionHandler)
