@@ -20,7 +20,7 @@ import javax.swing.text.NumberFormatter;
 public class DecByteText extends JFormattedTextField implements Resettable
 {
 	private final boolean unsigned;
-	private byte oldValue = 0;
+	private int oldValue = 0;
 
 	public DecByteText()
 	{
@@ -53,7 +53,7 @@ public class DecByteText extends JFormattedTextField implements Resettable
 	/**
 	 * Whole numbers from min to max; the field refuses others and shows its last good value again.
 	 */
-	static NumberFormatter createFormatter(int min, int max)
+	private static NumberFormatter createFormatter(int min, int max)
 	{
 		NumberFormatter formatter = new NumberFormatter(new DecimalFormat("0"));
 		formatter.setValueClass(Integer.class);
@@ -65,7 +65,7 @@ public class DecByteText extends JFormattedTextField implements Resettable
 	/**
 	 * Text out of range or not a number is refused: the last good value comes back.
 	 */
-	public byte getByteValue()
+	protected int getIntValue()
 	{
 		try {
 			commitEdit();
@@ -73,21 +73,31 @@ public class DecByteText extends JFormattedTextField implements Resettable
 		catch (ParseException exc) {
 			setValue(getValue());
 		}
-		return ((Number) getValue()).byteValue();
+		return ((Number) getValue()).intValue();
+	}
+
+	protected void setIntValue(int value)
+	{
+		oldValue = value;
+		setForeground(COLOR_UNCHANGED);
+		setValue(value);
+	}
+
+	public byte getByteValue()
+	{
+		return (byte) getIntValue();
 	}
 
 	public void setByteValue(byte value)
 	{
-		oldValue = value;
-		setForeground(COLOR_UNCHANGED);
-		setValue(unsigned ? value & 0xFF : (int) value);
+		setIntValue(unsigned ? value & 0xFF : value);
 	}
 
 	private void textChanged()
 	{
 		boolean unchanged = false;
 		try {
-			unchanged = ((Number) getFormatter().stringToValue(getText())).byteValue() == oldValue;
+			unchanged = ((Number) getFormatter().stringToValue(getText())).intValue() == oldValue;
 		}
 		catch (ParseException exc) {}
 
@@ -97,7 +107,7 @@ public class DecByteText extends JFormattedTextField implements Resettable
 	@Override
 	public void reset()
 	{
-		oldValue = getByteValue();
+		oldValue = getIntValue();
 		setForeground(COLOR_UNCHANGED);
 	}
 
