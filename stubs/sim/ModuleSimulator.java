@@ -64,7 +64,7 @@ public class ModuleSimulator {
         }
         put(0x17, bytes(0));
         for (int index = 1; index <= 0x28; index++) {
-            put(NODE_DESCRIPTOR << 8 | index, bytes(index, 0xFF, 0xFF, 0xFF, 0xFF, 0));
+            put(NODE_DESCRIPTOR << 8 | index, emptyNode(index));
         }
         put(0x19, bytes(0, 0, 0, 0, 0));
         put(0x1A, bytes(0, 0));
@@ -97,6 +97,11 @@ public class ModuleSimulator {
             bytes[i] = (byte) values[i];
         }
         return bytes;
+    }
+
+    /** A paired-module slot with no module: address FFFFFFFF, no controls. */
+    private static byte[] emptyNode(int index) {
+        return bytes(index, 0xFF, 0xFF, 0xFF, 0xFF, 0);
     }
 
     private static byte[] intBytes(int value) {
@@ -141,9 +146,8 @@ public class ModuleSimulator {
             setDefaults();
         } else if (command == 0x82) {
             for (int index = 1; index <= 0x28; index++) {
-                byte[] empty = bytes(index, 0xFF, 0xFF, 0xFF, 0xFF, 0);
-                working.put(NODE_DESCRIPTOR << 8 | index, empty);
-                nonVolatile.put(NODE_DESCRIPTOR << 8 | index, empty);
+                working.put(NODE_DESCRIPTOR << 8 | index, emptyNode(index));
+                nonVolatile.put(NODE_DESCRIPTOR << 8 | index, emptyNode(index));
             }
         } else if (command == 0x90) {
             nonVolatile.putAll(working);
