@@ -1,8 +1,9 @@
 /*
  * Plain stand-in for the radio module (a device): one process a module. It makes a
  * pseudo-terminal pair with socat, whose one end the program finds as /dev/ttyUSB<n>, and
- * answers the 80 55 frames on the other end. A line of hex bytes typed on its standard input
- * sets the IO lines and raises an interrupt.
+ * answers the 80 55 frames on the other end. A line of one or two hex bytes typed on its
+ * standard input sets the IO lines and raises an interrupt; a line of three or more is a packet
+ * the module received (what a Read of item 24 returns after C1 24).
  *
  * Usage: java -cp target/classes sim.ModuleSimulator TT|RC n
  */
@@ -26,7 +27,7 @@ import java.util.Map;
 public class ModuleSimulator {
 
     private static final int READ = 0x01, WRITE = 0x02, READ_NV = 0x03, PROGRAM = 0x04;
-    private static final int EVENT_FLAGS = 0x26, MODULE_STATUS = 0x23, PAIRING_STATUS = 0x29, IO_LINES = 0x20;
+    private static final int EVENT_FLAGS = 0x26, MODULE_STATUS = 0x23, PAIRING_STATUS = 0x29, IO_LINES = 0x20, LAST_PACKET = 0x24;
     private static final int NODE_DESCRIPTOR = 0x18, ANALOG_INPUT_SELECT = 0x16, RFIC_READ = 0x34;
     private static final int STATUS_LOCKED = 0x08, STATUS_PAIRING = 0x04;
 
@@ -71,7 +72,7 @@ public class ModuleSimulator {
         put(IO_LINES, bytes(0, 0));
         put(0x21, bytes(0xB0, 0xA0));
         put(0x22, bytes(0));
-        put(0x24, new byte[0]);
+        put(LAST_PACKET, new byte[0]);
         put(0x25, bytes(0xFF));
         put(0x27, bytes(0x01, 0x00, 0x02, 0x00));
         put(0x28, bytes(0, 0, 0));
@@ -166,6 +167,10 @@ public class ModuleSimulator {
             byte[] flags = bytes(eventFlags);
             eventFlags = 0;
             return flags;
+        case LAST_PACKET:
+            byte[] packet = working.get(LAST_PACKET);
+            working.put(LAST_PACKET, new byte[0]);
+            return packet;
         case MODULE_STATUS:
             int state = STATUS_LOCKED | (pairing ? STATUS_PAIRING : 0);
             return bytes(state, working.get(0x13)[0], working.get(0x11)[0], working.get(0x12)[0]);
@@ -199,6 +204,12 @@ public class ModuleSimulator {
 
     synchronized void setIOLines(byte[] lines) {
         working.put(IO_LINES, Arrays.copyOf(lines, 2));
+        raiseInterrupt(0x01);
+    }
+
+    /** Keeps a received packet until item 24 is read once, and raises an interrupt. */
+    synchronized void receivePacket(byte[] packet) {
+        working.put(LAST_PACKET, packet);
         raiseInterrupt(0x01);
     }
 
@@ -265,13 +276,22 @@ public class ModuleSimulator {
                 if (hex[0].isEmpty()) {
                     continue;
                 }
-                byte[] lines = new byte[hex.length];
-                for (int i = 0; i < hex.length; i++) {
-                    lines[i] = (byte) Integer.parseInt(hex[i], 16);
+                byte[] bytes = new byte[hex.length];
+                try {
+                    for (int i = 0; i < hex.length; i++) {
+                        bytes[i] = (byte) Integer.parseInt(hex[i], 16);
+                    }
+                } catch (NumberFormatException e) {
+                    System.out.println("console: " + e);
+                    continue;
                 }
-                setIOLines(lines);
+                if (bytes.length < 3) {
+                    setIOLines(bytes);
+                } else {
+                    receivePacket(bytes);
+                }
             }
-        } catch (IOException | NumberFormatException e) {
+        } catch (IOException e) {
             System.out.println("console: " + e);
         }
     }

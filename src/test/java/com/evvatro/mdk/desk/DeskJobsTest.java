@@ -16,8 +16,11 @@ import com.evvatro.mdk.desk.utils.KnownModulesManager;
 import com.evvatro.mdk.desk.utils.MoreHelpDialog;
 import com.evvatro.mdk.desk.widget.ByteIndexCombo;
 import com.evvatro.mdk.desk.widget.DecByteText;
+import com.evvatro.mdk.desk.widget.HexShortText;
+import com.evvatro.mdk.desk.widget.StandardCombo;
 import com.evvatro.mdk.module.Module;
 import com.evvatro.mdk.module.RCModule;
+import com.evvatro.mdk.module.param.KnownModule;
 import com.evvatro.mdk.module.param.NodeDescriptor;
 
 import java.awt.Component;
@@ -212,6 +215,34 @@ public class DeskJobsTest {
             return null;
         });
         assertEquals(4, module.readnvAnalogInputSelect(2).getNumReadings());
+    }
+
+    @Test
+    public void aSampleResponseReceivedByTheModuleFillsTheReadings() throws Exception {
+        RunningProgram.activate(Module.Type.RC);
+        RCConfigurationPanel panel = RunningProgram.showTab("RC Configuration", RCConfigurationPanel.class);
+        onEdt(() -> {
+            for (StandardCombo combo : find(panel, StandardCombo.class)) {
+                for (int i = 0; i < combo.getItemCount(); i++) {
+                    Object item = combo.getItemAt(i);
+                    if ("Analog One".equals(item.toString()) || item instanceof KnownModule
+                            && ((KnownModule) item).getAddress() == RunningProgram.SAMPLED_ADDRESS) {
+                        combo.setSelectedIndex(i);
+                    }
+                }
+            }
+            click(panel, "Request Sample");
+            return null;
+        });
+        RunningProgram.rc.type("00 D0 09 00 00 56 78 01 02 34");
+        waitFor(() -> {
+            for (HexShortText reading : find(panel, HexShortText.class)) {
+                if ("0234".equals(reading.getText())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evvatro.mdk.desk;
 
 import com.evvatro.mdk.SimulatedModule;
+import com.evvatro.mdk.desk.utils.KnownModulesManager;
 import com.evvatro.mdk.desk.widget.EjectButton;
 import com.evvatro.mdk.module.Module;
 
@@ -26,12 +27,15 @@ public class RunningProgram {
 
     public static SimulatedModule tt, rc;
     public static JFrame frame;
+    public static final int SAMPLED_ADDRESS = 0x00005678;
 
     public static synchronized void start() throws Exception {
         if (frame != null) {
             return;
         }
         deleteAll(new File(System.getProperty("user.home"), "Linx"));
+        // a known RC module that RC Configuration can request a remote sample from
+        KnownModulesManager.getInstance().getKnownModule(SAMPLED_ADDRESS, Module.Type.RC);
         tt = new SimulatedModule("TT", 6);
         rc = new SimulatedModule("RC", 7);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
