@@ -4,6 +4,8 @@
  */
 package Serialio;
 
+import com.fazecast.jSerialComm.SerialPort;
+
 public class SerialConfig {
 
     /** Bit rate codes count up through the usual rates, code 10 being 57600. */
@@ -11,7 +13,7 @@ public class SerialConfig {
             115200, 230400 };
 
     private final String portName;
-    private int bitRate = 9600, dataBits = 8, stopBits = 1, parity = 0;
+    private int bitRate = 9600, dataBits = 8, stopBits = SerialPort.ONE_STOP_BIT, parity = 0;
 
     public SerialConfig(String portName) {
         this.portName = portName;
@@ -28,7 +30,7 @@ public class SerialConfig {
 
     /** Code 0 is one stop bit, 1 two. */
     public void setStopBits(int code) {
-        stopBits = code == 0 ? 1 : 2;
+        stopBits = code == 0 ? SerialPort.ONE_STOP_BIT : SerialPort.TWO_STOP_BITS;
     }
 
     /** Code 0 is no parity, 1 odd, 2 even, as jSerialComm counts them. */

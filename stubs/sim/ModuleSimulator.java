@@ -28,7 +28,7 @@ public class ModuleSimulator {
 
     private static final int READ = 0x01, WRITE = 0x02, READ_NV = 0x03, PROGRAM = 0x04;
     private static final int EVENT_FLAGS = 0x26, MODULE_STATUS = 0x23, PAIRING_STATUS = 0x29, IO_LINES = 0x20, LAST_PACKET = 0x24;
-    private static final int NODE_DESCRIPTOR = 0x18, ANALOG_INPUT_SELECT = 0x16, RFIC_READ = 0x34;
+    private static final int NODE_DESCRIPTOR = 0x18, ANALOG_INPUT_SELECT = 0x16;
     private static final int STATUS_LOCKED = 0x08, STATUS_PAIRING = 0x04;
 
     private final String type;
@@ -176,8 +176,6 @@ public class ModuleSimulator {
             return bytes(state, working.get(0x13)[0], working.get(0x11)[0], working.get(0x12)[0]);
         case PAIRING_STATUS:
             return concat(bytes(pairing ? 1 : 0), new byte[4]);
-        case RFIC_READ:
-            return new byte[frame.length > 7 ? frame[7] & 0xFF : 0];
         default:
             return working.get(key(frame));
         }

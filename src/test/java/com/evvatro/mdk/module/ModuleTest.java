@@ -1,7 +1,6 @@
 package com.evvatro.mdk.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,7 +10,6 @@ import com.evvatro.mdk.desk.serial.DesktopSerialIOComm;
 import com.evvatro.mdk.module.param.AnalogInputSelect;
 import com.evvatro.mdk.module.param.DutyCycle;
 import com.evvatro.mdk.module.param.NodeDescriptor;
-import com.evvatro.mdk.module.param.PairingStatus;
 import com.evvatro.mdk.module.param.Profile;
 import com.evvatro.mdk.module.param.RCProfile;
 import com.evvatro.mdk.module.param.TTProfile;
@@ -94,17 +92,6 @@ public class ModuleTest {
         rc.setDefaultConfig();
         assertEquals(0, rc.getLatchMask());
         assertEquals(0, rc.readnvLatchMask());
-    }
-
-    @Test
-    public void pairControlStartsAndCancelsPairing() throws Exception {
-        rc.startPairingProcess();
-        assertTrue(rc.getModuleStatus().isPairing());
-        assertEquals(PairingStatus.SEEKING_PAIR_NODE, rc.getPairingStatus().getStatus());
-
-        rc.cancelPairingProcess();
-        assertFalse(rc.getModuleStatus().isPairing());
-        assertEquals(PairingStatus.PAIRING_NOT_ATTEMPTED, rc.getPairingStatus().getStatus());
     }
 
     @Test

@@ -22,6 +22,11 @@ public class TestPotAndMeter extends JFrame {
 		add(new Meter(model, 100));
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		pack();
-		SwingUtilities.invokeLater(() -> setVisible(true));
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				setVisible(true);
+			}
+		});
 	}
 }

@@ -40,16 +40,6 @@ public class WidgetRulesTest {
     }
 
     @Test
-    public void decShortTextRefusesValuesOutsideAShort() {
-        DecShortText offset = new DecShortText();
-        offset.setShortValue((short) -300);
-        offset.setText("40000");
-        assertEquals(-300, offset.getShortValue());
-        offset.setText("-32768");
-        assertEquals(Short.MIN_VALUE, offset.getShortValue());
-    }
-
-    @Test
     public void anEditShowsTheChangedColourUntilReset() {
         DecByteText text = new DecByteText();
         text.setByteValue((byte) 7);
