@@ -11,7 +11,6 @@ import com.evvatro.mdk.module.Module;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -58,11 +57,7 @@ public class CommandSetTest {
             assertEquals("80 55 82 01 10", texts.get(0).getText());
             assertTrue(find(panel, JEditorPane.class).get(0).getText().contains("Local Address"));
 
-            for (JButton button : find(panel, JButton.class)) {
-                if (button.getText().equals("Send")) {
-                    button.doClick();
-                }
-            }
+            RunningProgram.click(panel, "Send");
             assertEquals("80 55 86 C1 10 00 A0 00 06", texts.get(1).getText());
             return null;
         });

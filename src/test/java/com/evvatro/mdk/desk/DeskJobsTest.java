@@ -1,5 +1,6 @@
 package com.evvatro.mdk.desk;
 
+import static com.evvatro.mdk.desk.RunningProgram.click;
 import static com.evvatro.mdk.desk.RunningProgram.find;
 import static com.evvatro.mdk.desk.RunningProgram.onEdt;
 import static com.evvatro.mdk.desk.RunningProgram.waitFor;
@@ -53,16 +54,6 @@ public class DeskJobsTest {
     @BeforeClass
     public static void startProgram() throws Exception {
         RunningProgram.start();
-    }
-
-    private static void click(Component root, String text) {
-        for (AbstractButton button : find(root, AbstractButton.class)) {
-            if (text.equals(button.getText())) {
-                button.doClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 
     private static void mouse(Component target, int id, int modifiers, int button, boolean popup) {

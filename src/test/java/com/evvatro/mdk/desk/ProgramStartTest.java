@@ -19,7 +19,6 @@ import java.awt.event.MouseEvent;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.swing.JButton;
 import javax.swing.JTabbedPane;
 
 import org.junit.BeforeClass;
@@ -61,11 +60,7 @@ public class ProgramStartTest {
 
         onEdt(() -> {
             find(find(panel, ControlSourceBox.class).get(0), DecByteText.class).get(0).setText("-7");
-            for (JButton button : find(panel, JButton.class)) {
-                if (button.getText().equals("Submit")) {
-                    button.doClick();
-                }
-            }
+            RunningProgram.click(panel, "Submit");
             return null;
         });
         assertEquals(-7, module.readnvSerialTXPower());

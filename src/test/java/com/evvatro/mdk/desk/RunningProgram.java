@@ -15,6 +15,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -101,6 +102,17 @@ public class RunningProgram {
             }
         }
         return found;
+    }
+
+    /** Clicks the first button below root that shows this text; call it on the event thread. */
+    public static void click(Component root, String text) {
+        for (AbstractButton button : find(root, AbstractButton.class)) {
+            if (text.equals(button.getText())) {
+                button.doClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 
     /** The module boxes of the sidebar's Connected Modules. */
