@@ -74,6 +74,10 @@ public class BreakHandler implements BreakListener {
 		// and I/O lines even if they equal the old module's.
 		lastModuleStatus = null;
 		lastIOLines = null;
+		// A pairing poll of the old module stops with it.
+		if (future != null) future.cancel(false);
+		future = null;
+		lastIsPairing = false;
 		this.module = module;
 		if (module != null) {
 			module.getSerialComm().setBreakListener(this);
@@ -100,6 +104,8 @@ public class BreakHandler implements BreakListener {
 	 * until no event flags remain.
 	 */
 	private void hendleBreak() {
+		// The module may have been taken away since the break was queued.
+		if (module == null) return;
 		try {
 			// Reading the flags before the loop only decides nothing here; the do loop always
 			// makes at least one pass.

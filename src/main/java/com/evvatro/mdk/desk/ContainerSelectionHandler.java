@@ -62,6 +62,7 @@ public class ContainerSelectionHandler extends MouseAdapter {
 			handleSelectionClick((Selectable) e.getSource(), e.isShiftDown());
 		} else {
 			clearSelections();
+			listener.stateChanged(new ChangeEvent(this));
 		}
 	}
 

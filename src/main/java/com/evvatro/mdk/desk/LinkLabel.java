@@ -48,14 +48,12 @@ public class LinkLabel extends JLabel implements MouseListener
         if (uri == null)
             return;
 
-        if (!Desktop.isDesktopSupported())
+        if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
         {
             stdInfoBox(this, "The standard Java method to open \n" + uri + "\n is not supported on this platform.");
             return;
         }
         Desktop desktop = Desktop.getDesktop();
-        // When the platform has a desktop but cannot browse, the click does nothing and shows no
-        // message.
         if (desktop.isSupported(Desktop.Action.BROWSE))
         {
             try

@@ -14,6 +14,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Supplies a clickable label that runs an update check through install4j and shows progress in the
@@ -83,12 +84,16 @@ public class ManualUpdater {
     }
 
     private void revertCheckLabel() {
-        // Restores the label text five seconds later on the scheduler thread, not the event
-        // thread.
+        // Five seconds later the scheduler thread hands the label's restore to the event thread.
         scheduler.schedule(new Runnable() {
             @Override
             public void run() {
-                checkLabel.setText("Check for update");
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkLabel.setText("Check for update");
+                    }
+                });
             }
         },
         5, TimeUnit.SECONDS);

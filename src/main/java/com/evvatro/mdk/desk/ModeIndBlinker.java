@@ -29,7 +29,7 @@ public class ModeIndBlinker {
         this.blinker = blinker;
     }
 
-    public void showPairingStatus(PairingStatus pairingStatus) {
+    public synchronized void showPairingStatus(PairingStatus pairingStatus) {
         // Codes 0 and 3 stop blinking; 6, 7 and 8 share one pattern; 2 and other codes leave the
         // current pattern running.
         switch (pairingStatus.getStatus()) {
@@ -62,7 +62,7 @@ public class ModeIndBlinker {
         }
     }
 
-    private void cancel() {
+    private synchronized void cancel() {
         // Cancelled tasks may already have queued a toggle on the event thread, so the off call
         // below is queued after them.
         for (ScheduledFuture<?> future : futures) {
@@ -90,9 +90,8 @@ public class ModeIndBlinker {
         futures.add(scheduler.scheduleAtFixedRate(new TurnOn(), 0, 500, TimeUnit.MILLISECONDS));
         futures.add(scheduler.scheduleAtFixedRate(new TurnOff(), 400, 500, TimeUnit.MILLISECONDS));
         // Six 500 ms cycles of 400 ms on; the stop at 3050 ms lands just after the sixth off at
-        // 2900 ms. The stop task is not in the list, so a later pattern leaves it pending and it
-        // may cut that pattern short.
-        scheduler.schedule(new Cancel(), 3050, TimeUnit.MILLISECONDS);
+        // 2900 ms. The stop task is in the list, so a later pattern cancels it.
+        futures.add(scheduler.schedule(new Cancel(), 3050, TimeUnit.MILLISECONDS));
     }
 
     private void doErrorBlink() {
@@ -100,7 +99,7 @@ public class ModeIndBlinker {
         futures.add(scheduler.scheduleAtFixedRate(new TurnOn(), 0, 200, TimeUnit.MILLISECONDS));
         futures.add(scheduler.scheduleAtFixedRate(new TurnOff(), 100, 200, TimeUnit.MILLISECONDS));
         // Fast 5 Hz flicker for about 10 seconds, then stopped.
-        scheduler.schedule(new Cancel(), 10050, TimeUnit.MILLISECONDS);
+        futures.add(scheduler.schedule(new Cancel(), 10050, TimeUnit.MILLISECONDS));
     }
 
     private void doRemoteErrorBlink() {
@@ -111,7 +110,7 @@ public class ModeIndBlinker {
         futures.add(scheduler.scheduleAtFixedRate(new TurnOff(), 100, 600, TimeUnit.MILLISECONDS));
         futures.add(scheduler.scheduleAtFixedRate(new TurnOn(), 200, 600, TimeUnit.MILLISECONDS));
         futures.add(scheduler.scheduleAtFixedRate(new TurnOff(), 300, 600, TimeUnit.MILLISECONDS));
-        scheduler.schedule(new Cancel(), 10250, TimeUnit.MILLISECONDS);
+        futures.add(scheduler.schedule(new Cancel(), 10250, TimeUnit.MILLISECONDS));
     }
 
     private void doPairCancelledBlink() {

@@ -269,8 +269,12 @@ public class ModulesPanel extends JPanel implements ChangeListener {
             TimeConsumingOp.inc();
         }
 
-        // Ports no longer reported are dropped here without closing their modules; only
-        // disconnected modules on still-listed ports are closed above.
+        // Modules on ports no longer reported are closed as they are dropped.
+        for (String portName : portedModules.keySet()) {
+            if (!newPortedModules.containsKey(portName)) {
+                portedModules.get(portName).getSerialComm().closePort();
+            }
+        }
         portedModules = newPortedModules;
 
         redoUI(true);

@@ -103,12 +103,11 @@ public class RCAnalogBox implements Refreshable, InterruptListener {
     }
 
     private void sendRequest() {
-        // This returns when no RC module is attached; the button is also disabled in that state.
-        if (rcModule == null) return;
+        // This returns when no RC module is attached, the button is also disabled in that state,
+        // or when no known module is there to send to.
+        if (rcModule == null || knownModulesCombo.getSelectedItem() == null) return;
         readingOneText.setText(null);
         readingTwoText.setText(null);
-        // This assumes a known module is selected; with an empty combo, km is null and getAddress
-        // fails.
         KnownModule km = (KnownModule) knownModulesCombo.getSelectedItem();
         int destinationAddress = km.getAddress();
         byte measType = measTypeCombo.getValue();

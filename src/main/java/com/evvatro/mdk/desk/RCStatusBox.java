@@ -261,6 +261,7 @@ public class RCStatusBox
 		// in refresh.
 		if (rcModule == null) {
 			
+			lastTrigger = null;
 			triggerStateCombo.setValue((byte) 0);
 			remDurationText.setByteValue((byte) 0);
 			remIntervalText.setByteValue((byte) 0);
@@ -334,6 +335,8 @@ public class RCStatusBox
 	 */
 	public void refresh(Module module) {
 		
+		// The trigger fields are rewritten below, so the next poll shows its timing again.
+		lastTrigger = null;
 		// Any non-RC module, or null, clears every field so stale RC values are not left on
 		// screen.
 		if (!(module instanceof RCModule)) {

@@ -188,9 +188,9 @@ public class AnalogOverlay implements Refreshable
                 // default select.
                 if (availableOne() || availableTwo())
                 {
-                    // The pot is shown before programming the module. If programming fails, the
-                    // pot stays visible even though no slot was changed.
-                    setPotVisible(indexPopped, true);
+                    // The pot is shown once the module has the slot. If programming fails, the pot
+                    // stays hidden and the slots stay as they were.
+                    AnalogInputSelect oldOne = selectOne, oldTwo = selectTwo;
 
                     // These settings give one reading per sample, reference voltage 0 and offset
                     // 0.
@@ -212,9 +212,12 @@ public class AnalogOverlay implements Refreshable
                                 (byte) 2, inputChannel, numReadings, refVoltage, analogOffset);
                             rcModule.programAnalogInputSelect(selectTwo);
                         }
+                        setPotVisible(indexPopped, true);
                     }
                     catch (CommandException ex)
                     {
+                        selectOne = oldOne;
+                        selectTwo = oldTwo;
                         LayoutHelpers.stdErrBox(analogBox, ex);
                     }
                 }

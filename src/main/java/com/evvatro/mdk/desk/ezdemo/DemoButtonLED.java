@@ -135,7 +135,7 @@ public class DemoButtonLED extends JCheckBox {
 					pressed = true;
 					// Fired on press as well as release, so listeners get one event per edge
 					// instead of one per click.
-					fireActionPerformed(new ActionEvent(event.getSource(), event.getID(), ACTION_MOUSED));
+					fireActionPerformed(new ActionEvent(event.getSource(), ActionEvent.ACTION_PERFORMED, ACTION_MOUSED));
 				}
 			}
 			@Override
@@ -143,7 +143,7 @@ public class DemoButtonLED extends JCheckBox {
 				if (isEnabled() && event.getButton() == MouseEvent.BUTTON1) {
 					setSelected(false);
 					pressed = false;
-					fireActionPerformed(new ActionEvent(event.getSource(), event.getID(), ACTION_MOUSED));
+					fireActionPerformed(new ActionEvent(event.getSource(), ActionEvent.ACTION_PERFORMED, ACTION_MOUSED));
 				}
 			}
 		});

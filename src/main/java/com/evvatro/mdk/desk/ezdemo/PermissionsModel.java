@@ -88,11 +88,10 @@ public class PermissionsModel {
 
 		// create node descriptor
 		NodeDescriptor nd = new NodeDescriptor(newIndex, newAddress, (byte)0xFF);
-		// The node is added to the list before the write, so it stays listed even if the write
-		// throws.
-		nodeDescriptors.add(nd);
-
+		// The node is written before it is listed, so a failed write leaves no node behind.
 		writeNode(nd);
+
+		nodeDescriptors.add(nd);
 
 		return nd;
 	}

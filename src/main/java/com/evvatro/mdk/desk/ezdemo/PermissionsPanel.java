@@ -107,8 +107,8 @@ public class PermissionsPanel extends JPanel implements Refreshable,
 		KnownModulesManager.getInstance().addChangeListener(this);
 
 		makeDropTarget();
-		// Button state is set once here and then kept current through selection changes and
-		// successful adds.
+		// Button state is set once here and then kept current through selection changes, refreshes,
+		// successful adds and removals.
 		fixButtons();
 
 		addButton.addActionListener(new ActionListener() {
@@ -174,6 +174,7 @@ public class PermissionsPanel extends JPanel implements Refreshable,
 		}
 		// The list is rebuilt even after a failed read, showing whatever the model holds.
 		redoList();
+		fixButtons();
 		isPairing = false;
 	}
 
@@ -232,6 +233,7 @@ public class PermissionsPanel extends JPanel implements Refreshable,
 				}
 			}
 		}
+		fixButtons();
 		this.repaint();
 	}
 

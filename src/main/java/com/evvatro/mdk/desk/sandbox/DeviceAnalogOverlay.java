@@ -107,14 +107,12 @@ public class DeviceAnalogOverlay {
 					module.setControlSource(source);
 				}
 			}
-			
+			// The pots get a first reading once the selections are known.
+			updateAnalogReadings();
     	} catch (CommandException ex) {
     		meterConfig = MeterConfig.NO_OP_CONFIG;
     		LayoutHelpers.stdErrBox(analogBox,ex);
     	}
-    	// Runs even after a failure, so the pots get a first reading whenever the module can still
-    	// be read.
-    	updateAnalogReadings();
     }
 
 	/** passes a LastRecPktCapt to the analog input overlay

@@ -103,7 +103,7 @@ public class DeviceButtonLED extends JCheckBox {
 				DeviceButtonLED.this.fireActionPerformed(
 						new ActionEvent(
 								inPressed.getSource(),
-								inPressed.getID(),
+								ActionEvent.ACTION_PERFORMED,
 								DeviceButtonLED.ACTION_MOUSED));
 			}
 			@Override
@@ -115,7 +115,7 @@ public class DeviceButtonLED extends JCheckBox {
 				DeviceButtonLED.this.fireActionPerformed(
 						new ActionEvent(
 								inPressed.getSource(),
-								inPressed.getID(),
+								ActionEvent.ACTION_PERFORMED,
 								DeviceButtonLED.ACTION_MOUSED));
 			}
 		});

@@ -100,11 +100,8 @@ public class SandboxPanel extends Box implements Moduleable {
 
     private void addRow() {
         // Children alternate glue and row, starting with glue, so the new row and the glue after
-        // it go in before the trailing glue that clearAll added.
-        int index = rows.size();
-        if (index % 2 != 0) {
-            ++index; // (Skip odd numbers when adding new rows.)
-        }
+        // it go in before the trailing glue that clearAll added: each earlier row takes two places.
+        int index = 2 * rows.size();
         SandboxRow row = new SandboxRow();
         rows.add(row);
         add(row, index);

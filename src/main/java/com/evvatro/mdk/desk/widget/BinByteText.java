@@ -88,8 +88,11 @@ public class BinByteText extends JFormattedTextField implements Resettable {
     }
 
     public void reset() {
-        // Takes the current text as the new baseline.
-        oldValue = getByteValue();
+        // Takes the current text as the new baseline; text that is no byte keeps the old one.
+        try {
+            oldValue = getByteValue();
+        } catch (NumberFormatException e) {
+        }
         setForeground(COLOR_UNCHANGED);
     }
 }

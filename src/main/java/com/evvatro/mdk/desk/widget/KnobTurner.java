@@ -20,6 +20,8 @@ public class KnobTurner extends MouseAdapter implements MouseMotionListener
 	
 	private Point lastPoint = null;
 	private double lastAngle;
+	/** The part of a unit that the steps so far turned and the model could not take yet. */
+	private double remainder;
 	
 	public KnobTurner(BoundedRangeModel model, double radians,
 		Component component, Point center)
@@ -61,6 +63,10 @@ public class KnobTurner extends MouseAdapter implements MouseMotionListener
 	public void mouseMoved(MouseEvent event) {}
 	
 	private void rotate(double radians)
-	{ model.setValue(model.getValue() + (int)(radians * scale)); }
+	{
+		double change = radians * scale + remainder;
+		remainder = change - (int)change;
+		model.setValue(model.getValue() + (int)change);
+	}
 	
 }

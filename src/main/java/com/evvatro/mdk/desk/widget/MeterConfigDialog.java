@@ -151,9 +151,9 @@ public class MeterConfigDialog extends BaseDialog {
 		int address = meterConfig.getAddress();
 		boolean onClick = onClickCheck.isSelected();
 		byte measType = measTypeCombo.getValue();
-		// Assumes a selection exists. With no known RC modules, getSelectedItem is null and this
-		// throws a NullPointerException.
-		int fromAddr = ((Integer) respondentCombo.getSelectedItem()).intValue();
+		// With no known RC modules nothing is selected, and the stored address stays.
+		Integer respondent = (Integer) respondentCombo.getSelectedItem();
+		int fromAddr = respondent == null ? meterConfig.getFromAddr() : respondent.intValue();
 		boolean onPacket = onPacketCheck.isSelected();
 		// Any state not matched by the first two radios, including none selected, maps to 0x03.
 		byte wordType = 0x01;
@@ -387,10 +387,11 @@ public class MeterConfigDialog extends BaseDialog {
 			boolean isSelected,
 			boolean cellHasFocus)
 		{
-			// Every combo item is an Integer from getKnownAddresses, so the cast holds.
+			// Every combo item is an Integer from getKnownAddresses, so the cast holds; an empty
+			// combo shows its missing current value as null, and no text.
 			Integer integer = (Integer) value;
 
-			setText(ByteUtilities.toHexString(integer.intValue()));
+			setText(integer == null ? "" : ByteUtilities.toHexString(integer.intValue()));
 			setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
 			setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
 			setEnabled(list.isEnabled());

@@ -134,7 +134,7 @@ public class MeterIcon implements Icon {
 
 		// Create other related resources.
 
-		numberFont = (new Font("SanSerif", Font.BOLD, 12)).deriveFont((float) fontSize);
+		numberFont = (new Font("SansSerif", Font.BOLD, 12)).deriveFont((float) fontSize);
 
 		dialStroke = new BasicStroke((float) tickWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 		rdLnStroke = new BasicStroke((float) rdLnWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
@@ -194,7 +194,7 @@ public class MeterIcon implements Icon {
 
 		// Setup graphics and transform for drawing.
 
-		Graphics2D g2D = (Graphics2D) g;
+		Graphics2D g2D = (Graphics2D) g.create();
 		g2D.setRenderingHint(
 			RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g2D.setRenderingHint(
@@ -203,12 +203,13 @@ public class MeterIcon implements Icon {
 		// Draw the fixed parts of the meter: the back plate, the outer
 		// ticks and numbers, and the fixed center disc.
 
+		g2D.translate(x, y);
 		drawBackPlate(g2D);
 
-		double xCenter = x + (.5 * width);
-		double yCenter = y + (.8 * height);
-		// The translation and rotations are left on g for the caller; the Graphics is not restored
-		// afterward.
+		double xCenter = .5 * width;
+		double yCenter = .8 * height;
+		// The translation and rotations are made on a copy of g, so the caller's Graphics keeps
+		// its state.
 		g2D.translate(xCenter, yCenter);
 		drawBackground(g2D);
 
@@ -216,6 +217,7 @@ public class MeterIcon implements Icon {
 
 		g2D.rotate(theta);
 		drawForeground(g2D);
+		g2D.dispose();
 	}
 
 	// Misc

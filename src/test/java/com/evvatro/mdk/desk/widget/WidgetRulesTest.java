@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.BoundedRangeModel;
 import javax.swing.Box;
+import javax.swing.DefaultBoundedRangeModel;
+import javax.swing.JLabel;
 
 import org.junit.Test;
 
 /**
- * The rules the widgets carry for the jobs: ranges, change colours, quiet selection, drop boxes.
+ * The rules the widgets carry for the jobs: ranges, change colours, quiet selection, drop boxes,
+ * pots and meters.
  */
 public class WidgetRulesTest {
 
@@ -92,5 +101,29 @@ public class WidgetRulesTest {
         check.setSelected(false);
         assertFalse(second.isVisible());
         assertTrue(first.isVisible());
+    }
+
+    @Test
+    public void aSlowTurnOfTheKnobStillMovesItsValue() {
+        BoundedRangeModel model = new DefaultBoundedRangeModel(50, 0, 0, 100);
+        JLabel knob = new JLabel();
+        KnobTurner turner = new KnobTurner(model, 5, knob, new Point(50, 50));
+        // a pixel a step down the right side: each step turns less than one unit
+        for (int y = 10; y <= 40; y++) {
+            turner.mouseDragged(new MouseEvent(knob, MouseEvent.MOUSE_DRAGGED, 0, 0, 90, y, 0, false));
+        }
+        assertEquals(60, model.getValue());
+    }
+
+    @Test
+    public void aMeterIconPaintsAtItsPlaceAndLeavesTheGraphicsAsItWas() {
+        BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        AffineTransform before = g.getTransform();
+        new MeterIcon(new DefaultBoundedRangeModel(50, 0, 0, 100), 100).paintIcon(null, g, 100, 0);
+        assertEquals(before, g.getTransform());
+        // the back plate lies under the dial, beside the origin
+        assertEquals(0, image.getRGB(50, 95) >>> 24);
+        assertEquals(255, image.getRGB(150, 95) >>> 24);
     }
 }
