@@ -80,8 +80,10 @@ public class KnownModulesManager {
 	/*
 	 * Members
 	 */
-	private Map<Integer, KnownModule> knownModules;
+	private Map<Integer, KnownModule> knownModules = new HashMap<Integer, KnownModule>();
 	private File knownModulesFile;
+	/** Set when a file could not be read, so that no write replaces what it holds. */
+	private boolean knownModulesUnread = false, givenNamesUnread = false;
 	
 	private List<ChangeListener> listeners = new LinkedList<ChangeListener>();
 	
@@ -90,7 +92,7 @@ public class KnownModulesManager {
 	 * from disk.
 	 */
 	public KnownModulesManager() {
-		// An IOException here leaves knownModules null, so later calls that use it will fail.
+		// An IOException here leaves knownModules empty, and its file as it is.
 		String resname = "/Linx/known_modules.serialized";
 		knownModulesFile = new File(System.getProperties().get("user.home")
 				+ resname);
@@ -135,7 +137,7 @@ public class KnownModulesManager {
 	
 	/**
 	 * Moves the record to the new key and then drops the old key; the removal also writes the
-	 * file. If both addresses are equal, the record is removed.
+	 * file. If both addresses are equal, the record stays.
 	 */
 	public void fireAddressChange(int oldAddress, int newAddress) {
 		KnownModule km = knownModules.get(oldAddress);
@@ -143,7 +145,7 @@ public class KnownModulesManager {
 		if (km != null) {
 			km.setAddress(newAddress);
 			knownModules.put(newAddress, km);
-			removeKnownModule(oldAddress);
+			if (oldAddress != newAddress) removeKnownModule(oldAddress);
 			fireChangeEvent(km); };
 	}
 	
@@ -272,15 +274,15 @@ public class KnownModulesManager {
 	@SuppressWarnings("unchecked")
 	private Map<Integer, KnownModule> readKnownModules() throws IOException {
 		Map<Integer, KnownModule> ret = new HashMap<Integer, KnownModule>();
-		// If the stream throws, it is not closed.
-		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(knownModulesFile));
-		try {
+		// Stays set unless the file is read.
+		knownModulesUnread = true;
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(knownModulesFile))) {
 	        ret = (Map<Integer, KnownModule>) ois.readObject();
+	        knownModulesUnread = false;
         } catch (ClassNotFoundException e) {
         	// A missing class leaves an empty map rather than throwing.
         	e.printStackTrace();
         }
-		ois.close();
 		
 		// Records without a type default to TT
 		for (KnownModule km : ret.values()) {
@@ -294,12 +296,13 @@ public class KnownModulesManager {
 	
 	private void writeKnownModules() throws IOException {
 		// Writes the whole map, truncating the file first, so a failed write can leave it partial.
-		ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(knownModulesFile));
-		oos.writeObject(knownModules);
-		oos.close();
+		if (knownModulesUnread) return;
+		try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(knownModulesFile))) {
+			oos.writeObject(knownModules);
+		}
 	}
 	
-	private Map<Integer, String> givenNames;
+	private Map<Integer, String> givenNames = new HashMap<Integer, String>();
 	private File givenNamesFile;
 	
 	/**
@@ -326,13 +329,13 @@ public class KnownModulesManager {
 	@SuppressWarnings("unchecked")
 	private Map<Integer, String> readGivenNames() throws IOException {
 		Map<Integer, String> ret = new HashMap<Integer, String>();
-		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(givenNamesFile));
-		try {
+		givenNamesUnread = true;
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(givenNamesFile))) {
 	        ret = (Map<Integer, String>) ois.readObject();
+	        givenNamesUnread = false;
         } catch (ClassNotFoundException e) {
         	e.printStackTrace();
         }
-		ois.close();
 		
 		return ret;
 	}
@@ -343,8 +346,9 @@ public class KnownModulesManager {
 	 * @throws IOException
 	 */
 	private void writeGivenNames() throws IOException {
-		ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(givenNamesFile));
-		oos.writeObject(givenNames);
-		oos.close();
+		if (givenNamesUnread) return;
+		try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(givenNamesFile))) {
+			oos.writeObject(givenNames);
+		}
 	}
 }

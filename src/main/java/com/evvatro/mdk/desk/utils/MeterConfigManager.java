@@ -21,6 +21,8 @@ public class MeterConfigManager {
 
 	private Component errorParent = null;
 	private File configsFile;
+	/** Set when the file could not be read, so that no write replaces what it holds. */
+	private boolean readFailed = false;
 	
 	public MeterConfigManager(Component errorParent) {
 		this.errorParent = errorParent;
@@ -87,13 +89,12 @@ public class MeterConfigManager {
 	 */
 	public Map<Integer, MeterConfig> readConfigs() {
 		Map<Integer, MeterConfig> configs = new HashMap<Integer, MeterConfig>();
-		ObjectInputStream ois;
-		try {
-			ois = new ObjectInputStream(new FileInputStream(configsFile));
-			// A read failure shows an error box and returns an empty map, and a later store then
-			// overwrites the file with that map.
+		readFailed = true;
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(configsFile))) {
+			// A read failure shows an error box and returns an empty map, which a later store
+			// does not write over the file.
 			configs = (Map<Integer, MeterConfig>) ois.readObject();
-			ois.close();
+			readFailed = false;
 		} catch (ClassNotFoundException e) {
 			// The error title is "KeystrokeManager", the same as the keystroke manager's.
 			LayoutHelpers.stdErrBox(errorParent, "KeystrokeManager", e);
@@ -107,11 +108,9 @@ public class MeterConfigManager {
 	 * Private method to write configs to persistent data.
 	 */
 	private void writeConfigs(Map<Integer, MeterConfig> configsMap) {
-		ObjectOutputStream oos;
-		try {
-			oos = new ObjectOutputStream(new FileOutputStream(configsFile));
+		if (readFailed) return;
+		try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(configsFile))) {
 			oos.writeObject(configsMap);
-			oos.close();
 		} catch (IOException e) {
 			LayoutHelpers.stdErrBox(errorParent, "KeystrokeManager", e);
 		}

@@ -23,6 +23,8 @@ public class OutputKeystrokeManager {
 
 	private File keystrokesFile;
 	private Component errorParent = null;
+	/** Set when the file could not be read, so that no write replaces what it holds. */
+	private boolean readFailed = false;
 	
 	/**
 	 * Initialize the OutputKeystrokeManager with its file on disk.
@@ -94,13 +96,12 @@ public class OutputKeystrokeManager {
 	 */
 	public Map<Integer, OutputKeystrokes> readKeystrokes() {
 		Map<Integer, OutputKeystrokes> keysMap = new HashMap<Integer, OutputKeystrokes>();
-		ObjectInputStream ois;
-		try {
-			ois = new ObjectInputStream(new FileInputStream(keystrokesFile));
-			// Any failure returns an empty map, and the next store then wipes the entries that
-			// were on disk.
+		readFailed = true;
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(keystrokesFile))) {
+			// Any failure returns an empty map, which the next store does not write over the
+			// entries on disk.
 			keysMap = (Map<Integer, OutputKeystrokes>) ois.readObject();
-			ois.close();
+			readFailed = false;
 		} catch (ClassNotFoundException e) {
 			LayoutHelpers.stdErrBox(errorParent, "KeystrokeManager", e);
 		} catch (IOException e) {
@@ -113,11 +114,9 @@ public class OutputKeystrokeManager {
 	 * Private method to write keystrokes to persistent data.
 	 */
 	private void writeKeystrokes(Map<Integer, OutputKeystrokes> keystrokesMap) {
-		ObjectOutputStream oos;
-		try {
-			oos = new ObjectOutputStream(new FileOutputStream(keystrokesFile));
+		if (readFailed) return;
+		try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(keystrokesFile))) {
 			oos.writeObject(keystrokesMap);
-			oos.close();
 			} catch (IOException e) {
 			LayoutHelpers.stdErrBox(errorParent, "KeystrokeManager", e);
 			}

@@ -22,6 +22,8 @@ public class RCProfileManager implements ProfileManager{
 	
 	private File profilesFile;
     private Component errorParent=null;
+	/** Set when the file could not be read, so that no write replaces what it holds. */
+	private boolean readFailed = false;
 	
     /**
      * Profile manager for RC profiles
@@ -47,7 +49,7 @@ public class RCProfileManager implements ProfileManager{
 	@Override
 	public void saveProfile(Profile newProfile) {
 		// Read, change, write: the file is the only copy, and a failed read yields an empty list
-		// that then replaces the file's contents.
+		// that is not written.
 		List<RCProfile > profiles = readRCProfiles();
 		profiles.add((RCProfile) newProfile);
 		writeProfiles(profiles);
@@ -79,10 +81,10 @@ public class RCProfileManager implements ProfileManager{
 		// Starts empty so that any read failure returns an empty list after the error box is
 		// shown.
 		List<RCProfile> profiles = new LinkedList<RCProfile>();
-		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(profilesFile));
+		readFailed = true;
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(profilesFile))) {
 			profiles = (List<RCProfile>) in.readObject();
-			in.close();
+			readFailed = false;
 		} catch (ClassNotFoundException e) {
 			LayoutHelpers.stdErrBox(errorParent, "ProfileManager", e);
 		} catch (IOException e) {
@@ -96,10 +98,9 @@ public class RCProfileManager implements ProfileManager{
 	 * returned to the caller.
 	 */
 	private void writeProfiles(List<RCProfile> profiles){
-		try{
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(profilesFile));
+		if (readFailed) return;
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(profilesFile))) {
 			out.writeObject(profiles);
-			out.close();
 		}catch(IOException e){
 			LayoutHelpers.stdErrBox(errorParent, "ProfileManager", e);
 		}

@@ -22,6 +22,8 @@ public class TTProfileManager implements ProfileManager{
 	
 	private File profilesFile;
     private Component errorParent=null;
+	/** Set when the file could not be read, so that no write replaces what it holds. */
+	private boolean readFailed = false;
     /**
      * Profile manager for TT profiles
      * @param errorParent parent frame to be used for error messages
@@ -45,8 +47,7 @@ public class TTProfileManager implements ProfileManager{
      */
 	@Override
 	public void saveProfile(Profile newProfile) {
-		// Read, change, write: a failed read yields an empty list, which the write then stores
-		// over the file.
+		// Read, change, write: a failed read yields an empty list, which is not written.
 		List<TTProfile> profiles = readTTProfiles();
 		profiles.add((TTProfile) newProfile);
 		writeProfiles(profiles);
@@ -77,10 +78,10 @@ public class TTProfileManager implements ProfileManager{
 	public List<TTProfile> readTTProfiles() {
 		// Stays empty if reading fails, after the error box is shown.
 		List<TTProfile> profiles = new LinkedList<>();
-		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(profilesFile));
+		readFailed = true;
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(profilesFile))) {
 			profiles = (List<TTProfile>) in.readObject();
-			in.close();
+			readFailed = false;
 		} catch (ClassNotFoundException e) {
 			LayoutHelpers.stdErrBox(errorParent, "ProfileManager", e);
 		} catch (IOException e) {
@@ -93,10 +94,9 @@ public class TTProfileManager implements ProfileManager{
 	 * Overwrites the file with the given list; errors are shown, not thrown.
 	 */
 	private void writeProfiles(List<TTProfile> profiles){
-		try{
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(profilesFile));
+		if (readFailed) return;
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(profilesFile))) {
 			out.writeObject(profiles);
-			out.close();
 		}catch(IOException e){
 			LayoutHelpers.stdErrBox(errorParent, "ProfileManager", e);
 		}
