@@ -566,12 +566,13 @@ public abstract class Module {
 	}
 	
 	/**
-	 * The serial number changed here is the one isConnected compares against. After a successful
-	 * program call, the next isConnected check no longer matches the remembered number.
+	 * The serial number changed here is the one isConnected compares against, so after a
+	 * successful program call it is the remembered number.
 	 */
 	public void programSerialNumber(int serial) throws CommandException {
 		ByteUtilities.putInt(serial, PROGRAM_SERIAL_NUMBER, 5);
 		serialComm.send(PROGRAM_SERIAL_NUMBER);
+		originalNumber = String.valueOf(serial);
 	}
 	
 	public void programFrequencyOffset(short offset) throws CommandException {

@@ -182,6 +182,7 @@ public class RCModule extends Module {
 		programLatchMask(profile.getLatchMask());
 		programSerialTXPower(profile.getSerialTXPower());
 		programControlSource(profile.getControlSource());
+		programInterruptMask(profile.getInterruptMask());
 		programMessageSelect(profile.getMessageSelect());
 
 		for (final NodeDescriptor nodeDescriptor : profile.getNodeDescriptors()) {
@@ -547,13 +548,14 @@ public class RCModule extends Module {
 	public void setTestOutControl(TestOutControl testOutControl) throws CommandException {
 		super.setTestOutControl(testOutControl);
 		// After a reset, a 300 ms pause gives the module time before the next command. If the
-		// sleep is interrupted, the pause is cut short and the interruption is printed rather than
-		// thrown.
+		// sleep is interrupted, the pause is cut short, the interruption is printed and the
+		// thread keeps its interrupt status.
 		if (testOutControl == TestOutControl.RESET) {
 			try {
 				Thread.sleep(300);
 			} catch (InterruptedException e) {
 				System.out.println(e);
+				Thread.currentThread().interrupt();
 			}
 		}
 	}

@@ -112,6 +112,7 @@ public class TTModule extends Module {
 		programLatchMask(profile.getLatchMask());
 		programSerialTXPower(profile.getSerialTXPower());
 		programControlSource(profile.getControlSource());
+		programInterruptMask(profile.getInterruptMask());
 		programMessageSelect(profile.getMessageSelect());
 
 		for (final NodeDescriptor nodeDescriptor : profile.getNodeDescriptors()) {

@@ -53,7 +53,7 @@ public class ModuleTest {
         nodes.get(2).setAddress(0x00C0FFEE);
         nodes.get(2).setControl((byte) 0x03);
         TTProfile changed = new TTProfile(read.getLocalAddress(), (byte) 0x0F, (byte) 0x05, (byte) 4,
-                read.getControlSource(), read.getInterruptMask(), (byte) 2, nodes,
+                read.getControlSource(), (byte) (read.getInterruptMask() ^ 0x10), (byte) 2, nodes,
                 new DutyCycle((byte) 3, (byte) 9));
 
         tt.setCurrentProfile(changed);
@@ -69,13 +69,21 @@ public class ModuleTest {
         RCProfile read = (RCProfile) rc.getCurrentProfile();
         AnalogInputSelect select = new AnalogInputSelect((byte) 1, (byte) 2, (byte) 4, (byte) 1, (short) -7);
         RCProfile changed = new RCProfile(read.getLocalAddress(), read.getInputMask(), (byte) 0x21,
-                read.getSerialTXPower(), read.getControlSource(), read.getInterruptMask(), read.getMessageSelect(),
+                read.getSerialTXPower(), read.getControlSource(), (byte) (read.getInterruptMask() ^ 0x10),
+                read.getMessageSelect(),
                 read.getNodeDescriptors(), select, read.getAnalogInputSelect2(), (byte) 5, read.getTriggerOperation());
 
         rc.setCurrentProfile(changed);
 
         assertEquals(changed, rc.getCurrentProfile());
         assertTrue(rcSim.log().contains("got  80 55 81 90"));
+    }
+
+    @Test
+    public void aModuleGivenANewSerialNumberStaysConnected() throws Exception {
+        assertTrue(rc.isConnected());
+        rc.programSerialNumber(rc.getSerialNumber() + 1);
+        assertTrue(rc.isConnected());
     }
 
     @Test

@@ -193,7 +193,7 @@ public class TestOutControl
     final TestOutControl other = (TestOutControl) object;
 
     // Only the four named flag bits are compared. Other TOCB bits read from a response are ignored
-    // here, but hashCode uses the whole TOCB byte, so equal objects can hash differently.
+    // here and in hashCode.
     return isConfirm() == other.isConfirm()
        && isModeInd() == other.isModeInd()
        && isReset() == other.isReset()
@@ -208,7 +208,7 @@ public class TestOutControl
   public int hashCode()
   {
     int hash = 17;
-    hash = 31 * hash + TOCB;
+    hash = 31 * hash + (TOCB & 0xC3);
     hash = 31 * hash + TRSSI;
     hash = 31 * hash + STATD;
     hash = 31 * hash + STATO;
