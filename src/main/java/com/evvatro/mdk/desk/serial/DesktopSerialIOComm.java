@@ -144,7 +144,7 @@ public class DesktopSerialIOComm implements SerialComm {
 	}
 
 	class BreakChecker extends Thread {
-		private boolean stopIt = false;
+		private volatile boolean stopIt = false;
 
 		public void stopChecking() {
 			stopIt = true;
@@ -154,16 +154,21 @@ public class DesktopSerialIOComm implements SerialComm {
 		public void run() {
 			while (!stopIt) {
 				try {
-					if (!busy && listener != null) {
-						if (RUNNING_WINDOWS) {
-							if (serialPort.sigBreak()) {
-								listener.breakReceived();
-							}
-						} else {
-							if (serialPort.rxReadyCount() == 1) {
-								byte b = (byte) serialPort.getByte();
-								if (b == 0) {
+					// Holding the lock that a command holds, the poll reads no byte of its response;
+					// a port closed or not yet open is passed over.
+					synchronized (DesktopSerialIOComm.this) {
+						SerialPortLocal port = serialPort;
+						if (!busy && listener != null && port != null && port.isOpen()) {
+							if (RUNNING_WINDOWS) {
+								if (port.sigBreak()) {
 									listener.breakReceived();
+								}
+							} else {
+								if (port.rxReadyCount() == 1) {
+									byte b = (byte) port.getByte();
+									if (b == 0) {
+										listener.breakReceived();
+									}
 								}
 							}
 						}
@@ -293,6 +298,7 @@ public class DesktopSerialIOComm implements SerialComm {
 				Thread.sleep(sleepTime);
 			} catch (InterruptedException e) {
 				System.out.println(e);
+				Thread.currentThread().interrupt();
 			}
 		}
 		
