@@ -54,20 +54,17 @@ public class LinkLabel extends JLabel implements MouseListener
             return;
         }
         Desktop desktop = Desktop.getDesktop();
-        if (desktop.isSupported(Desktop.Action.BROWSE))
+        try
         {
-            try
-            {
-                desktop.browse(new URI(uri));
-            }
-            catch (URISyntaxException e)
-            {
-                stdErrBox(this, e);
-            }
-            catch (IOException e)
-            {
-                stdErrBox(this, e);
-            }
+            desktop.browse(new URI(uri));
+        }
+        catch (URISyntaxException e)
+        {
+            stdErrBox(this, e);
+        }
+        catch (IOException e)
+        {
+            stdErrBox(this, e);
         }
     }
 
