@@ -70,97 +70,96 @@ public abstract class Module {
      * further down.
      */
     public final byte[] SPEC_SET_DEFAULT_CONFIG = {P1, P2, L3, 
-        (byte) 0x81, M_AB, M_7E};
+        CMD_SET_DEFAULTS, M_AB, M_7E};
     public final byte[] SPEC_ERASE_ALL_NODES = {P1, P2, L3, 
-        (byte) 0x82, M_AB, M_7D};
+        CMD_ERASE_ALL_NODES, M_AB, M_7D};
     /**
-     * Under L6, the L3 byte takes the command position and has the same value as
-     * CMD_TX_CONTROL_DATA (0x83). The five X bytes after it are filled by ControlData.setBytes.
+     * The five X bytes after the command are filled by ControlData.setBytes.
      */
-    public final byte[] SPEC_TX_CONTROL_DATA = {P1, P2, L6, L3,
+    public final byte[] SPEC_TX_CONTROL_DATA = {P1, P2, L6, CMD_TX_CONTROL_DATA,
         X, X, X, X, X};
-    public final byte[] SPEC_TX_ACK = {P1, P2, L3, (byte) 0x84,
+    public final byte[] SPEC_TX_ACK = {P1, P2, L3, CMD_TX_ACK,
         X, X};
-    public final byte[] SPEC_TX_AWD = {P1, P2, L5, (byte) 0x85, 
+    public final byte[] SPEC_TX_AWD = {P1, P2, L5, CMD_TX_AWD, 
         X, X, X, X}; 
 
     /**
      * Read frames are header, length, operation (0x01 read, 0x03 non-volatile read), then the
      * parameter ID.
      */
-    public final byte[] READ_DEVICE_NAME         = {P1, P2, L2, 0x01, 0x01};
-    public final byte[] READ_FIRMWARE_VERSION    = {P1, P2, L2, 0x01, 0x02};
-    public final byte[] READ_SERIAL_NUMBER       = {P1, P2, L2, 0x01, 0x03};
-    public final byte[] READ_FREQUENCY_OFFSET    = {P1, P2, L2, 0x01, 0x06};
-    public final byte[] READ_LOCAL_ADDRESS       = {P1, P2, L2, 0x01, 0x10};
-    public final byte[] READ_INPUT_MASK          = {P1, P2, L2, 0x01, 0x11};
-    public final byte[] READ_LATCH_MASK          = {P1, P2, L2, 0x01, 0x12};
-    public final byte[] READ_SERIAL_TX_POWER     = {P1, P2, L2, 0x01, 0x13};
-    public final byte[] READ_CONTROL_SOURCE      = {P1, P2, L2, 0x01, 0x14};
-    public final byte[] READ_MESSAGE_SELECT      = {P1, P2, L2, 0x01, 0x15};
+    public final byte[] READ_DEVICE_NAME         = {P1, P2, L2, CMD_READ, ID_DEVICE_NAME};
+    public final byte[] READ_FIRMWARE_VERSION    = {P1, P2, L2, CMD_READ, ID_FIRMWARE_VERSION};
+    public final byte[] READ_SERIAL_NUMBER       = {P1, P2, L2, CMD_READ, ID_SERIAL_NUMBER};
+    public final byte[] READ_FREQUENCY_OFFSET    = {P1, P2, L2, CMD_READ, ID_FREQUENCY_OFFSET};
+    public final byte[] READ_LOCAL_ADDRESS       = {P1, P2, L2, CMD_READ, ID_LOCAL_ADDRESS};
+    public final byte[] READ_INPUT_MASK          = {P1, P2, L2, CMD_READ, ID_INPUT_MASK};
+    public final byte[] READ_LATCH_MASK          = {P1, P2, L2, CMD_READ, ID_LATCH_MASK};
+    public final byte[] READ_SERIAL_TX_POWER     = {P1, P2, L2, CMD_READ, ID_SERIAL_TX_POWER};
+    public final byte[] READ_CONTROL_SOURCE      = {P1, P2, L2, CMD_READ, ID_CONTROL_SOURCE};
+    public final byte[] READ_MESSAGE_SELECT      = {P1, P2, L2, CMD_READ, ID_MESSAGE_SELECT};
     /**
      * The trailing byte is the node index, which getNodeDescriptor overwrites on each call.
      */
-    public final byte[] READ_NODE_DESCRIPTOR     = {P1, P2, L3, 0x01, 0x18, 0x00};
-    public final byte[] READ_DUTY_CYCLE          = {P1, P2, L2, 0x01, 0x1A};
-    public final byte[] READ_IO_LINES            = {P1, P2, L2, 0x01, 0x20};
-    public final byte[] READ_RSSI                = {P1, P2, L2, 0x01, 0x21};
-    public final byte[] READ_LADJ                = {P1, P2, L2, 0x01, 0x22};
-    public final byte[] READ_MODULE_STATUS       = {P1, P2, L2, 0x01, 0x23};
-    public final byte[] READ_LAST_REC_PKT_CAPT   = {P1, P2, L2, 0x01, 0x24};
-    public final byte[] READ_INTERRUPT_MASK      = {P1, P2, L2, 0x01, 0x25};
-    public final byte[] READ_EVENT_FLAGS         = {P1, P2, L2, 0x01, 0x26};
-    public final byte[] READ_TEST_CHANNEL        = {P1, P2, L2, 0x01, 0x30};
-    public final byte[] READ_PACKET_PULSE_SEL    = {P1, P2, L2, 0x01, 0x31};
-    public final byte[] READ_TEST_OUT_CONTROL    = {P1, P2, L2, 0x01, 0x32};
-    public final byte[] READ_HOP_SEQUENCE        = {P1, P2, L2, 0x01, 0x33};
+    public final byte[] READ_NODE_DESCRIPTOR     = {P1, P2, L3, CMD_READ, ID_NODE_DESCRIPTOR, 0x00};
+    public final byte[] READ_DUTY_CYCLE          = {P1, P2, L2, CMD_READ, ID_DUTY_CYCLE};
+    public final byte[] READ_IO_LINES            = {P1, P2, L2, CMD_READ, ID_IO_LINES};
+    public final byte[] READ_RSSI                = {P1, P2, L2, CMD_READ, ID_RSSI};
+    public final byte[] READ_LADJ                = {P1, P2, L2, CMD_READ, ID_LADJ};
+    public final byte[] READ_MODULE_STATUS       = {P1, P2, L2, CMD_READ, ID_MODULE_STATUS};
+    public final byte[] READ_LAST_REC_PKT_CAPT   = {P1, P2, L2, CMD_READ, ID_LAST_REC_PKT_CAPT};
+    public final byte[] READ_INTERRUPT_MASK      = {P1, P2, L2, CMD_READ, ID_INTERRUPT_MASK};
+    public final byte[] READ_EVENT_FLAGS         = {P1, P2, L2, CMD_READ, ID_EVENT_FLAGS};
+    public final byte[] READ_TEST_CHANNEL        = {P1, P2, L2, CMD_READ, ID_TEST_CHANNEL};
+    public final byte[] READ_PACKET_PULSE_SEL    = {P1, P2, L2, CMD_READ, ID_PACKET_PULSE_SEL};
+    public final byte[] READ_TEST_OUT_CONTROL    = {P1, P2, L2, CMD_READ, ID_TEST_OUT_CONTROL};
+    public final byte[] READ_HOP_SEQUENCE        = {P1, P2, L2, CMD_READ, ID_HOP_SEQUENCE};
     /**
      * Bytes 5-6 take the RFIC address and byte 7 the read length; getRFICRead fills them.
      */
-    public final byte[] READ_RFIC_READ           = {P1, P2, L5, 0x01, 0x34, X, X, X};
+    public final byte[] READ_RFIC_READ           = {P1, P2, L5, CMD_READ, ID_RFIC_READ, X, X, X};
 
-    public final byte[] READ_NV_INPUT_MASK       = {P1, P2, L2, 0x03, 0x11};
-    public final byte[] READ_NV_LATCH_MASK       = {P1, P2, L2, 0x03, 0x12};
-    public final byte[] READ_NV_SERIAL_TX_POWER  = {P1, P2, L2, 0x03, 0x13};
-    public final byte[] READ_NV_CONTROL_SOURCE   = {P1, P2, L2, 0x03, 0x14};
-    public final byte[] READ_NV_MESSAGE_SELECT   = {P1, P2, L2, 0x03, 0x15};
-    public final byte[] READ_NV_INTERRUPT_MASK   = {P1, P2, L2, 0x03, 0x25};
-    public final byte[] READ_NV_DUTY_CYCLE       = {P1, P2, L2, 0x03, 0x1A};
+    public final byte[] READ_NV_INPUT_MASK       = {P1, P2, L2, CMD_READ_NV, ID_INPUT_MASK};
+    public final byte[] READ_NV_LATCH_MASK       = {P1, P2, L2, CMD_READ_NV, ID_LATCH_MASK};
+    public final byte[] READ_NV_SERIAL_TX_POWER  = {P1, P2, L2, CMD_READ_NV, ID_SERIAL_TX_POWER};
+    public final byte[] READ_NV_CONTROL_SOURCE   = {P1, P2, L2, CMD_READ_NV, ID_CONTROL_SOURCE};
+    public final byte[] READ_NV_MESSAGE_SELECT   = {P1, P2, L2, CMD_READ_NV, ID_MESSAGE_SELECT};
+    public final byte[] READ_NV_INTERRUPT_MASK   = {P1, P2, L2, CMD_READ_NV, ID_INTERRUPT_MASK};
+    public final byte[] READ_NV_DUTY_CYCLE       = {P1, P2, L2, CMD_READ_NV, ID_DUTY_CYCLE};
 
     /**
      * The payload starts at index 5. A change to the payload size must also change the length
      * code, or the frame length becomes wrong.
      */
-    public final byte[] WRITE_INPUT_MASK         = {P1, P2, L3, 0x02, 0x11, X};
-    public final byte[] WRITE_LATCH_MASK         = {P1, P2, L3, 0x02, 0x12, X};
-    public final byte[] WRITE_SERIAL_TX_POWER    = {P1, P2, L3, 0x02, 0x13, X};
-    public final byte[] WRITE_CONTROL_SOURCE     = {P1, P2, L5, 0x02, 0x14, X, X, X};
-    public final byte[] WRITE_MESSAGE_SELECT     = {P1, P2, L3, 0x02, 0x15, X};
-    public final byte[] WRITE_DUTY_CYCLE         = {P1, P2, L4, 0x02, 0x1A, X, X};
-    public final byte[] WRITE_INTERRUPT_MASK     = {P1, P2, L3, 0x02, 0x25, X};
-    public final byte[] CLEAR_EVENT_FLAGS        = {P1, P2, L3, 0x02, 0x26, X};
-    public final byte[] WRITE_TEST_CHANNEL       = {P1, P2, L3, 0x02, 0x30, X};
-    public final byte[] WRITE_PACKET_PULSE_SEL   = {P1, P2, L3, 0x02, 0x31, X};
-    public final byte[] WRITE_TEST_OUT_CONTROL   = {P1, P2, L6, 0x02, 0x32, X, X, X, X};
+    public final byte[] WRITE_INPUT_MASK         = {P1, P2, L3, CMD_WRITE, ID_INPUT_MASK, X};
+    public final byte[] WRITE_LATCH_MASK         = {P1, P2, L3, CMD_WRITE, ID_LATCH_MASK, X};
+    public final byte[] WRITE_SERIAL_TX_POWER    = {P1, P2, L3, CMD_WRITE, ID_SERIAL_TX_POWER, X};
+    public final byte[] WRITE_CONTROL_SOURCE     = {P1, P2, L5, CMD_WRITE, ID_CONTROL_SOURCE, X, X, X};
+    public final byte[] WRITE_MESSAGE_SELECT     = {P1, P2, L3, CMD_WRITE, ID_MESSAGE_SELECT, X};
+    public final byte[] WRITE_DUTY_CYCLE         = {P1, P2, L4, CMD_WRITE, ID_DUTY_CYCLE, X, X};
+    public final byte[] WRITE_INTERRUPT_MASK     = {P1, P2, L3, CMD_WRITE, ID_INTERRUPT_MASK, X};
+    public final byte[] CLEAR_EVENT_FLAGS        = {P1, P2, L3, CMD_WRITE, ID_EVENT_FLAGS, X};
+    public final byte[] WRITE_TEST_CHANNEL       = {P1, P2, L3, CMD_WRITE, ID_TEST_CHANNEL, X};
+    public final byte[] WRITE_PACKET_PULSE_SEL   = {P1, P2, L3, CMD_WRITE, ID_PACKET_PULSE_SEL, X};
+    public final byte[] WRITE_TEST_OUT_CONTROL   = {P1, P2, L6, CMD_WRITE, ID_TEST_OUT_CONTROL, X, X, X, X};
 
     /**
      * The 0x04 operation writes the value to non-volatile storage. The four X bytes hold an int
      * written by ByteUtilities.putInt.
      */
-    public final byte[] PROGRAM_SERIAL_NUMBER     = {P1, P2, L6, 0x04, 0x03, X, X, X, X};
-    public final byte[] PROGRAM_FREQUENCY_OFFSET  = {P1, P2, L4, 0x04, 0x06, X, X};
-    public final byte[] PROGRAM_LOCAL_ADDRESS     = {P1, P2, L6, 0x04, 0x10, X, X, X, X};
-    public final byte[] PROGRAM_INPUT_MASK        = {P1, P2, L3, 0x04, 0x11, X};
-    public final byte[] PROGRAM_LATCH_MASK        = {P1, P2, L3, 0x04, 0x12, X};
-    public final byte[] PROGRAM_SERIAL_TX_POWER   = {P1, P2, L3, 0x04, 0x13, X};
-    public final byte[] PROGRAM_CONTROL_SOURCE    = {P1, P2, L5, 0x04, 0x14, X, X, X};
-    public final byte[] PROGRAM_MESSAGE_SELECT    = {P1, P2, L3, 0x04, 0x15, X};
+    public final byte[] PROGRAM_SERIAL_NUMBER     = {P1, P2, L6, CMD_PROGRAM, ID_SERIAL_NUMBER, X, X, X, X};
+    public final byte[] PROGRAM_FREQUENCY_OFFSET  = {P1, P2, L4, CMD_PROGRAM, ID_FREQUENCY_OFFSET, X, X};
+    public final byte[] PROGRAM_LOCAL_ADDRESS     = {P1, P2, L6, CMD_PROGRAM, ID_LOCAL_ADDRESS, X, X, X, X};
+    public final byte[] PROGRAM_INPUT_MASK        = {P1, P2, L3, CMD_PROGRAM, ID_INPUT_MASK, X};
+    public final byte[] PROGRAM_LATCH_MASK        = {P1, P2, L3, CMD_PROGRAM, ID_LATCH_MASK, X};
+    public final byte[] PROGRAM_SERIAL_TX_POWER   = {P1, P2, L3, CMD_PROGRAM, ID_SERIAL_TX_POWER, X};
+    public final byte[] PROGRAM_CONTROL_SOURCE    = {P1, P2, L5, CMD_PROGRAM, ID_CONTROL_SOURCE, X, X, X};
+    public final byte[] PROGRAM_MESSAGE_SELECT    = {P1, P2, L3, CMD_PROGRAM, ID_MESSAGE_SELECT, X};
     /**
      * L8 covers the operation, the ID and six descriptor bytes that NodeDescriptor.setBytes fills.
      */
-    public final byte[] PROGRAM_NODE_DESCRIPTOR   = {P1, P2, L8, 0x04, 0x18, X, X, X, X, X, X};
-    public final byte[] PROGRAM_DUTY_CYCLE        = {P1, P2, L4, 0x04, 0x1A, X, X};
-    public final byte[] PROGRAM_INTERRUPT_MASK    = {P1, P2, L3, 0x04, 0x25, X};
+    public final byte[] PROGRAM_NODE_DESCRIPTOR   = {P1, P2, L8, CMD_PROGRAM, ID_NODE_DESCRIPTOR, X, X, X, X, X, X};
+    public final byte[] PROGRAM_DUTY_CYCLE        = {P1, P2, L4, CMD_PROGRAM, ID_DUTY_CYCLE, X, X};
+    public final byte[] PROGRAM_INTERRUPT_MASK    = {P1, P2, L3, CMD_PROGRAM, ID_INTERRUPT_MASK, X};
 
     private static final byte CMD_LOCK_FACTORY      = (byte) 0x80;
     private static final byte CMD_SET_DEFAULTS      = (byte) 0x81;

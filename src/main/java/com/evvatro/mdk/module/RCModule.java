@@ -44,59 +44,59 @@ public class RCModule extends Module {
 	/** Specialized commands */
 	public final byte[]
       SPEC_TX_IU_PACKET =
-            { (byte)0x80, 0x55, (byte)0x87, CMD_TX_IU_PACKET, 0, 0, 0, 0, 0, 0 },
+            { P1, P2, L7, CMD_TX_IU_PACKET, 0, 0, 0, 0, 0, 0 },
       SPEC_TX_RU_RESPONSE =
-            { (byte)0x80, 0x55, (byte)0x87, CMD_TX_RU_RESPONSE, 0, 0, 0, 0, 0, 0 },
+            { P1, P2, L7, CMD_TX_RU_RESPONSE, 0, 0, 0, 0, 0, 0 },
       SPEC_NV_UPDATE =
-            { (byte)0x80, 0x55, (byte)0x81, CMD_NV_UPDATE },
+            { P1, P2, L1, CMD_NV_UPDATE },
       SPEC_PAIR_CONTROL =
-            { (byte)0x80, 0x55, (byte)0x82, CMD_PAIR_CONTROL, 0 },
+            { P1, P2, L2, CMD_PAIR_CONTROL, 0 },
 
       /** Read commands */
       READ_ANALOG_INPUT_SELECT =
-            { (byte)0x80, 0x55, (byte)0x83, 0x01, ID_ANALOG_INPUT_SELECT, 0 },
+            { P1, P2, L3, CMD_READ, ID_ANALOG_INPUT_SELECT, 0 },
       READ_AUX_WORD_SOURCE =
-            { (byte)0x80, 0x55, (byte)0x82, 0x01, ID_AUX_WORD_SOURCE },
+            { P1, P2, L2, CMD_READ, ID_AUX_WORD_SOURCE },
       READ_TRIGGER_OPERATION =
-            { (byte)0x80, 0x55, (byte)0x82, 0x01, ID_TRIGGER_OPERATION },
+            { P1, P2, L2, CMD_READ, ID_TRIGGER_OPERATION },
       READ_ANALOG_INPUT_READING =
-            { (byte)0x80, 0x55, (byte)0x82, 0x01, ID_ANALOG_INPUT_READING },
+            { P1, P2, L2, CMD_READ, ID_ANALOG_INPUT_READING },
       READ_TRIGGER_INPUT_TIMING =
-            { (byte)0x80, 0x55, (byte)0x82, 0x01, ID_TRIGGER_INPUT_TIMING },
+            { P1, P2, L2, CMD_READ, ID_TRIGGER_INPUT_TIMING },
       READ_PAIRING_STATUS =
-            { (byte)0x80, 0x55, (byte)0x82, 0x01, ID_PAIRING_STATUS },
+            { P1, P2, L2, CMD_READ, ID_PAIRING_STATUS },
       READ_NV_CYCLES =
-            { (byte)0x80, 0x55, (byte)0x82, 0x01, ID_NV_CYCLES },
+            { P1, P2, L2, CMD_READ, ID_NV_CYCLES },
       READ_RU_PACKET_COUNT =
-            { (byte)0x80, 0x55, (byte)0x82, 0x01, ID_RU_PACKET_COUNT },
+            { P1, P2, L2, CMD_READ, ID_RU_PACKET_COUNT },
 
       /** Read non-volatile commands */
       READ_NV_ANALOG_INPUT_SELECT =
-            { (byte)0x80, 0x55, (byte)0x83, 0x03, ID_ANALOG_INPUT_SELECT, 0 },
+            { P1, P2, L3, CMD_READ_NV, ID_ANALOG_INPUT_SELECT, 0 },
       READ_NV_AUX_WORD_SOURCE =
-            { (byte)0x80, 0x55, (byte)0x82, 0x03, ID_AUX_WORD_SOURCE },
+            { P1, P2, L2, CMD_READ_NV, ID_AUX_WORD_SOURCE },
       READ_NV_TRIGGER_OPERATION =
-            { (byte)0x80, 0x55, (byte)0x82, 0x03, ID_TRIGGER_OPERATION },
+            { P1, P2, L2, CMD_READ_NV, ID_TRIGGER_OPERATION },
 
       /** Write commands */
       WRITE_ANALOG_INPUT_SELECT =
-            { (byte)0x80, 0x55, (byte)0x88, 0x02, ID_ANALOG_INPUT_SELECT, 0, 0, 0, 0, 0, 0 },
+            { P1, P2, L8, CMD_WRITE, ID_ANALOG_INPUT_SELECT, 0, 0, 0, 0, 0, 0 },
       WRITE_AUX_WORD_SOURCE =
-            { (byte)0x80, 0x55, (byte)0x83, 0x02, ID_AUX_WORD_SOURCE, 0 },
+            { P1, P2, L3, CMD_WRITE, ID_AUX_WORD_SOURCE, 0 },
       WRITE_TRIGGER_OPERATION =
-            { (byte)0x80, 0x55, (byte)0x87, 0x02, ID_TRIGGER_OPERATION, 0, 0, 0, 0, 0 },
+            { P1, P2, L7, CMD_WRITE, ID_TRIGGER_OPERATION, 0, 0, 0, 0, 0 },
       WRITE_TEST_FREQUENCY =
-            { (byte)0x80, 0x55, (byte)0x86, 0x02, 0x30, 0, 0, 0, 0 },
+            { P1, P2, L6, CMD_WRITE, 0x30, 0, 0, 0, 0 },
       WRITE_RU_PACKET_COUNT =
-            { (byte)0x80, 0x55, (byte)0x84, 0x02, ID_RU_PACKET_COUNT, 0, 0 },
+            { P1, P2, L4, CMD_WRITE, ID_RU_PACKET_COUNT, 0, 0 },
 
 	  /** Program commands */
 	  PROGRAM_ANALOG_INPUT_SELECT =
-	        { (byte)0x80, 0x55, (byte)0x88, 0x04, ID_ANALOG_INPUT_SELECT, 0, 0, 0, 0, 0, 0 },
+	        { P1, P2, L8, CMD_PROGRAM, ID_ANALOG_INPUT_SELECT, 0, 0, 0, 0, 0, 0 },
 	  PROGRAM_AUX_WORD_SOURCE =
-	        { (byte)0x80, 0x55, (byte)0x83, 0x04, ID_AUX_WORD_SOURCE, 0 },
+	        { P1, P2, L3, CMD_PROGRAM, ID_AUX_WORD_SOURCE, 0 },
 	  PROGRAM_TRIGGER_OPERATION =
-	        { (byte)0x80, 0x55, (byte)0x87, 0x04, ID_TRIGGER_OPERATION, 0, 0, 0, 0, 0 };
+	        { P1, P2, L7, CMD_PROGRAM, ID_TRIGGER_OPERATION, 0, 0, 0, 0, 0 };
 
 	/**
 	 * Constructs an RCModule object; gives access to the module's functions.

@@ -24,9 +24,9 @@ public class TTModule extends Module {
 	/** Read and write commands */
 	public final byte[]
 		READ_RC_DEVIATION =
-			{ (byte)0x80, 0x55, (byte)0x82, 0x01, ID_RC_DEVIATION },
+			{ P1, P2, L2, CMD_READ, ID_RC_DEVIATION },
 		WRITE_RC_DEVIATION =
-			{ (byte)0x80, 0x55, (byte)0x83, 0x02, ID_RC_DEVIATION, 0 };
+			{ P1, P2, L3, CMD_WRITE, ID_RC_DEVIATION, 0 };
 
 	/**
 	 * Constructs an TTModule object; gives access to the module's functions.
