@@ -4,6 +4,7 @@ import Serialio.SerialConfig;
 import Serialio.SerialPortLocal;
 
 import com.evvatro.mdk.module.ByteUtilities;
+import com.evvatro.mdk.module.Module;
 import com.evvatro.mdk.module.serial.BreakListener;
 import com.evvatro.mdk.module.serial.CommLogger;
 import com.evvatro.mdk.module.serial.CommandException;
@@ -318,7 +319,7 @@ public class DesktopSerialIOComm implements SerialComm {
 				response = new byte[0];
 				throwCommandException((byte) -11, "Timed out waiting for response.");
 			}
-			if (response[0] != (byte)0x80) {
+			if (response[0] != Module.P1) {
 				// Sometimes response[0] ends up as a byte left over from a previous command 
 				// or response. If so, do a read of one more byte - that will either be 
 				// response[1] or the next.
@@ -337,7 +338,7 @@ public class DesktopSerialIOComm implements SerialComm {
 			throwCommandException((byte) -10, "Bad response prefix.", e);
 		}
 		
-		if (response[0] != (byte) 0x80 || response[1] != (byte) 0x55) {
+		if (response[0] != Module.P1 || response[1] != Module.P2) {
 			throwCommandException((byte) -10, "Bad response prefix.");
 		}
 
@@ -362,15 +363,15 @@ public class DesktopSerialIOComm implements SerialComm {
 	private void checkForTTErrorCodes(byte[] response) throws CommandException {
 		// check for TT error codes
 		byte errorCode = response[4];
-		if (errorCode == (byte) 0xF1) { // 241 
+		if (errorCode == Module.ERR_CMND) {
 			throwCommandException(errorCode, 
 					"The command or Read/ReadNV/Write/Program ItemID field is undefined.");
-		} else if (errorCode == (byte) 0xF2) { // 242
+		} else if (errorCode == Module.ERR_VALU) {
 			throwCommandException(errorCode, 
 					"The value field is out or range for specified command or Write/Program Item field.");
-		} else if (errorCode == (byte) 0xF3) { // 243 
+		} else if (errorCode == Module.ERR_INTN) {
 			throwCommandException(errorCode, "Internal error.");
-		} else if (errorCode == (byte) 0xF4) { // 244 
+		} else if (errorCode == Module.ERR_SNFG) {
 			throwCommandException(errorCode, "Item is locked or read-only and cannot be written.");
 		}
 	}
