@@ -30,31 +30,31 @@ public class ModeIndBlinker {
     }
 
     public synchronized void showPairingStatus(PairingStatus pairingStatus) {
-        // Codes 0 and 3 stop blinking; 6, 7 and 8 share one pattern; 2 and other codes leave the
-        // current pattern running.
+        // Not attempted and terminated stop blinking; the three successes share one pattern; a
+        // node found and other codes leave the current pattern running.
         switch (pairingStatus.getStatus()) {
-            case 0:
+            case PairingStatus.PAIRING_NOT_ATTEMPTED:
                 cancel();
                 break;
-            case 1:
+            case PairingStatus.SEEKING_PAIR_NODE:
                 doPairSearchBlink();
                 break;
-            case 3:
+            case PairingStatus.TERMINATED_NO_NODE_DETECTED:
                 cancel();
                 break;
-            case 4:
+            case PairingStatus.ERROR_THIS_TABLE_FULL:
                 doErrorBlink();
                 break;
-            case 5:
+            case PairingStatus.ERROR_OTHER_TABLE_FULL:
                 doRemoteErrorBlink();
                 break;
-            case 6:
+            case PairingStatus.SUCCESS_NOT_STORED_FOR_IU:
                 doPairFoundBlink();
                 break;
-            case 7:
+            case PairingStatus.SUCCESS_EXIST_ENTRY_UPDATED:
                 doPairFoundBlink();
                 break;
-            case 8:
+            case PairingStatus.SUCCESS_NEW_ENTRY_STORED:
                 doPairFoundBlink();
                 break;
             default:

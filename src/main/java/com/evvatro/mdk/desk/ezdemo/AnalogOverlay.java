@@ -15,6 +15,7 @@ import com.evvatro.mdk.module.param.AnalogInputSelect;
 import com.evvatro.mdk.module.param.ControlSource;
 import com.evvatro.mdk.module.param.IUPacket;
 import com.evvatro.mdk.module.param.LastRecPktCapt;
+import com.evvatro.mdk.module.param.Packet;
 import com.evvatro.mdk.module.param.RUResponse;
 import com.evvatro.mdk.module.param.SampleResponse;
 import com.evvatro.mdk.module.serial.CommandException;
@@ -428,7 +429,7 @@ public class AnalogOverlay implements Refreshable
 
                 byte qual = 0;
                 byte nPackets = 20;
-                byte type = 9;
+                byte type = Packet.TYPE_RESP;
                 byte[] payload = new byte[3];
 
                 // The request status byte is echoed first. It tells the receiver which analog
@@ -438,17 +439,17 @@ public class AnalogOverlay implements Refreshable
                 {
                     // For status 1 or 2, a single value is written as a 16-bit short in bytes 1
                     // and 2.
-                    case 0x01:
+                    case IUPacket.MEAS_TYPE_ANALOG_ONE:
                     {
                         ByteUtilities.putShort(getAnalogOne(), payload, 1);
                         break;
                     }
-                    case 0x02:
+                    case IUPacket.MEAS_TYPE_ANALOG_TWO:
                     {
                         ByteUtilities.putShort(getAnalogTwo(), payload, 1);
                         break;
                     }
-                    case 0x03:
+                    case IUPacket.MEAS_TYPE_ANALOG_BOTH:
                     {
                         // When both values are requested, each one is cut to a single byte so that
                         // both fit in the 3-byte payload. Any other status leaves bytes 1 and 2 at

@@ -12,6 +12,7 @@ import com.evvatro.mdk.module.param.AnalogInputSelect;
 import com.evvatro.mdk.module.param.ControlSource;
 import com.evvatro.mdk.module.param.IUPacket;
 import com.evvatro.mdk.module.param.LastRecPktCapt;
+import com.evvatro.mdk.module.param.Packet;
 import com.evvatro.mdk.module.param.RUResponse;
 import com.evvatro.mdk.module.param.SampleResponse;
 import com.evvatro.mdk.module.serial.CommandException;
@@ -178,20 +179,20 @@ public class DeviceAnalogOverlay {
     	try {
 			byte qual = 0;
 			byte nPackets = 20;
-			byte type = 9;
+			byte type = Packet.TYPE_RESP;
 			byte[] payload = new byte[3];
 			// The first payload byte echoes the request status: 1 sends analog one as a short at
 			// offset 1, 2 sends analog two, 3 sends one byte of each, and any other status leaves
 			// bytes 1 and 2 zero.
 			payload[0] = packet.getStatus();
 			switch (packet.getStatus()) {
-			case 1:
+			case IUPacket.MEAS_TYPE_ANALOG_ONE:
 				ByteUtilities.putShort(getAnalogOne(),payload,1);
 				break;
-			case 2:
+			case IUPacket.MEAS_TYPE_ANALOG_TWO:
 				ByteUtilities.putShort(getAnalogTwo(),payload,1);
 				break;
-			case 3:
+			case IUPacket.MEAS_TYPE_ANALOG_BOTH:
 				payload[1] = ByteUtilities.byte1(getAnalogOne());
 				payload[2] = ByteUtilities.byte1(getAnalogTwo());
 			}
