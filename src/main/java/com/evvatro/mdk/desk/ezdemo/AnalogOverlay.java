@@ -687,7 +687,7 @@ public class AnalogOverlay implements Refreshable
             {
                 return;
             }
-            else if (meterConfig.getOnClick() == false)
+            else if (!meterConfig.getOnClick())
             {
                 return;
             }

@@ -113,8 +113,7 @@ public class RadioControlMask implements ActionListener {
             radios[5].isSelected(),
             radios[6].isSelected(),
             radios[7].isSelected() };
-      byte mask = ByteUtilities.booleansToBits(bools);
-      return mask;
+      return ByteUtilities.booleansToBits(bools);
    }
 
    @Override
