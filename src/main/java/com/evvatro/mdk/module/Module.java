@@ -65,9 +65,9 @@ public abstract class Module {
 
     /**
      * These instance arrays are reused templates, not copies. Each send method overwrites their
-     * payload bytes in place, so a value stays in the array until the next call replaces it. M_AB
-     * and M_7E are compile-time constants, so they can be used here although they are declared
-     * further down.
+     * payload bytes in place, so a value stays in the array until the next call replaces it. The
+     * M_, CMD_ and ID_ bytes are compile-time constants, so they can be used here although most
+     * are declared further down.
      */
     public final byte[] SPEC_SET_DEFAULT_CONFIG = {P1, P2, L3, 
         CMD_SET_DEFAULTS, M_AB, M_7E};
